@@ -218,7 +218,7 @@ public class CompatibilityChecker
         catch (FileNotDownloadableException e)
         {
             if (Trace.isTracing(79) )
-                if ( (e.getExceptionCode() == 1) )                
+                if ( (e.getExceptionCode() == FileNotDownloadableException.NOT_A_PACKAGE) )                
                     Trace.println (79, file.getPath() + " is not a Downloadble Package.");
         } 
 
