@@ -93,7 +93,7 @@ public class CompatibilityChecker
         SAData saData = m_StorageArrayInfo.getSaData();            
         ControllerInfo[] controllerInfos = m_StorageArrayInfo.getControllerInfos();
         int numControllers = controllerInfos.length;
-        Vector vector = new Vector(1, 1);
+        Vector boardTypes = new Vector(1, 1);
 
         m_CurrentFirmwareVersion = saData.getFwVersion();
         m_BackwardsCompatibilities = m_StorageArrayInfo.getCompatibility();
@@ -104,25 +104,25 @@ public class CompatibilityChecker
         {
             String boardID = controllerInfos[i].getBoardID();
 
-            if (!vector.contains(boardID))
-                vector.addElement(boardID);
+            if (!boardTypes.contains(boardID))
+                boardTypes.addElement(boardID);
         }
 
-        m_ControllerBoardTypes = new String[vector.size()];
-        vector.copyInto(m_ControllerBoardTypes);
+        m_ControllerBoardTypes = new String[boardTypes.size()];
+        boardTypes.copyInto(m_ControllerBoardTypes);
 
-        Vector vector1 = new Vector(1, 1);
+        Vector submodelTypes = new Vector(1, 1);
         // get controller submodel number
         for (int i = 0; i < numControllers; i++)
         {
             String boardSubModelID = controllerInfos[i].getBoardSubmodelID();
 
-            if (!vector1.contains(boardSubModelID))
-                vector1.addElement(boardSubModelID);
+            if (!submodelTypes.contains(boardSubModelID))
+                submodelTypes.addElement(boardSubModelID);
         }
 
-        m_ControllerSubmodelTypes = new String[vector1.size()];
-        vector1.copyInto(m_ControllerSubmodelTypes);
+        m_ControllerSubmodelTypes = new String[submodelTypes.size()];
+        submodelTypes.copyInto(m_ControllerSubmodelTypes);
         
     } //CompatibilityChecker(StorageArrayFacade)
 
