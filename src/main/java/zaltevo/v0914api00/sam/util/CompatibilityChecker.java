@@ -270,8 +270,6 @@ public class CompatibilityChecker
         TrayInfo trayInfos[] = m_StorageArrayInfo.getTrayInfos();  //combined array of ctrltray and exptray
         EsmInfo[] esmInfos; 
         
-        CompatibleFirmware esm0FwCompatibility = null;
-        CompatibleFirmware esm1FwCompatibility = null;
         String esmFirmwareVersion;
         int rc = FW_COMPATIBLE;
         
