@@ -228,7 +228,7 @@ public class CompatibilityChecker
                 Trace.println (79, "FileNotFoundException attempting to wrap " + file.getPath() );
         } 
             
-        catch (java.io.IOException e)
+        catch (IOException e)
         {
             if (Trace.isTracing(79) )
                 Trace.println (79, "IOException attempting to wrap " + file.getName() );
@@ -591,7 +591,7 @@ public class CompatibilityChecker
                 Trace.println (79, "FileNotFoundException attempting to wrap " + file.getPath());
         } 
 
-        catch (java.io.IOException e)
+        catch (IOException e)
         {
             if (Trace.isTracing(79) )
                 Trace.println (79, "IOException attempting to wrap " + file.getName());
